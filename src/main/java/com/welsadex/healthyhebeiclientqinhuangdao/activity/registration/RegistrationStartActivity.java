@@ -41,6 +41,7 @@ public class RegistrationStartActivity extends BaseActivity
         aq.id(R.id.LL_regi_start_more).clicked(this, "moreClicked");
         aq.id(R.id.imageButton_regi_start_agree).clicked(this, "agreeBtnClicked");
         aq.id(R.id.btn_registration_expert).clicked(this, "expertBtnClicked");
+        aq.id(R.id.btn_registration_normal).clicked(this, "normalBtnClicked");
         aq.id(R.id.btn_registration_phone).clicked(this, "phoneBtnClicked");
         aq.id(R.id.btn_registration_call_query).clicked(this, "callQueryBtnClicked");
     }

@@ -1,0 +1,19 @@
+package com.welsadex.healthyhebeiclientqinhuangdao.activity.navigation;
+
+import android.os.Bundle;
+
+import com.welsadex.healthyhebeiclientqinhuangdao.R;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.BaseActivity;
+
+/**
+ * Hospital guide: a screen of the app with its title bar and title.
+ */
+public class NavigationStartActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common__title_bar);
+		setTitleBar(R.string.title_activity_navigation);
+	}
+}
