@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationConfirmActivity;
+import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationDetailActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.common.User;
 
 import hospital.HospitalServer;
@@ -20,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -115,10 +119,54 @@ public abstract class AppTest {
 	/** Logs in on the login screen that `caller` opened, and gives its result back. */
 	static void logIn(Activity caller, String userName) throws Exception {
 		LoginActivity login = next(caller);
+		logIn(login, userName);
+		giveResult(caller, login);
+	}
+
+	static void logIn(LoginActivity login, String userName) throws Exception {
 		type(login, R.id.editText_login_account, userName);
 		type(login, R.id.editText_login_pwd, "secret1");
 		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
-		giveResult(caller, login);
+	}
+
+	/** Registers a user on the stand-in and logs in as that user on the login screen. */
+	static void loggedIn(String userName, String realName, String cardNo) throws Exception {
+		registerOnServer(userName, realName, cardNo);
+		logIn(start(LoginActivity.class, new Intent()), userName);
+	}
+
+	/** Waits for the list's rows and gives their count. */
+	static int rows(Activity activity, int listId) throws InterruptedException {
+		ListView list = activity.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null);
+		return list.getAdapter().getCount();
+	}
+
+	static View row(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void tapRow(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
+		list.performItemClick(null, position, position);
+	}
+
+	static HashMap<String, Object> doctor(int id, String doctorName) {
+		HashMap<String, Object> doctor = new HashMap<String, Object>();
+		doctor.put("id", id);
+		doctor.put("doctorName", doctorName);
+		doctor.put("sectionId", 1);
+		doctor.put("sectionName", "内科");
+		return doctor;
+	}
+
+	/** Opens the doctor's free slots, as the doctor screens do, and taps the first one. */
+	static RegistrationConfirmActivity confirmFirstSlot(HashMap<String, Object> doctor) throws Exception {
+		RegistrationDetailActivity slots = start(RegistrationDetailActivity.class, new Intent().putExtra("doctor", doctor));
+		rows(slots, R.id.listView_registration_section);
+		tapRow(slots, R.id.listView_registration_section, 0);
+		return next(slots);
 	}
 }
