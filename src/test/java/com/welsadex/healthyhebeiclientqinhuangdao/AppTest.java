@@ -101,6 +101,10 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static String rowText(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}

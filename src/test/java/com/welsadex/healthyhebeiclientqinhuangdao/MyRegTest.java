@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter.PersonalCenterMyRegDetailActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter.PersonalCenterMyRegListActivity;
@@ -30,8 +30,8 @@ public class MyRegTest extends AppTest {
 		PersonalCenterMyRegListActivity mine = next(confirm);
 		assertEquals(1, rows(mine, LIST));
 		View row = row(mine, LIST, 0);
-		assertEquals("李晓梅", ((TextView) row.findViewById(R.id.textView_personal_myReg_list_item_doctorName)).getText());
-		assertEquals("2026-12-21", ((TextView) row.findViewById(R.id.textView_personal_myReg_list_item_regDate)).getText());
+		assertEquals("李晓梅", rowText(row, R.id.textView_personal_myReg_list_item_doctorName));
+		assertEquals("2026-12-21", rowText(row, R.id.textView_personal_myReg_list_item_regDate));
 
 		tapRow(mine, LIST, 0);
 		PersonalCenterMyRegDetailActivity detail = next(mine);
@@ -44,7 +44,8 @@ public class MyRegTest extends AppTest {
 		waitForToast("预约已取消");
 		assertEquals(1, shadowOf(detail).getResultCode());
 		giveResult(mine, detail);
-		waitFor(() -> ((android.widget.ListView) mine.findViewById(LIST)).getAdapter().getCount() == 0);
+		ListView list = mine.findViewById(LIST);
+		waitFor(() -> list.getAdapter().getCount() == 0);
 
 		RegistrationDetailActivity slots = start(RegistrationDetailActivity.class, new Intent().putExtra("doctor", doctor(102, "李晓梅")));
 		assertEquals(2, rows(slots, R.id.listView_registration_section));

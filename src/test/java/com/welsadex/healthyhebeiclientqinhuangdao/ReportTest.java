@@ -18,10 +18,6 @@ public class ReportTest extends AppTest {
 	static final int LIST = R.id.report_listView;
 	static final int DETAIL = R.id.report_report_detail_listview;
 
-	static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theQueryFillsInTheUserSwitchesTabsAndNeedsNameAndCardNumber() throws Exception {
 		loggedIn("reader", "张三", "100001");

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationDetailActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.sectionDoctor.DoctorDetailActivity;
@@ -25,10 +24,6 @@ public class SectionDoctorTest extends AppTest {
 
 	static final int SECTIONS = R.id.id_section_doctor__sections_listview;
 	static final int DOCTORS = R.id.id_section_doctor__doctors_listview;
-
-	static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aDepartmentListsItsDoctorsAndADoctorLeadsThroughLoginToBooking() throws Exception {
