@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationConfirmActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.registration.RegistrationDetailActivity;
@@ -51,9 +53,12 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** As a new start of the app: no user, and none of AQuery's statics left by an earlier test. */
 	@Before
-	public void noUser() {
+	public void freshApp() {
 		User.my = null;
+		AjaxCallback.cancel();
+		BitmapAjaxCallback.clearCache();
 	}
 
 	/** Runs the main looper until the condition holds, while AQuery's threads ask the server. */
