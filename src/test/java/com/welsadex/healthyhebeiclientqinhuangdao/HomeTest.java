@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welsadex.healthyhebeiclientqinhuangdao.activity.LoginActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.MainActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.chatOnline.ChatStartActivity;
 import com.welsadex.healthyhebeiclientqinhuangdao.activity.healthywiki.HealthyWikiTagActivity;
