@@ -38,6 +38,14 @@ public class LoginTest extends AppTest {
 		type(register, R.id.editText_register_cardNo, "600006");
 	}
 
+	static void chooseCard(RegisterActivity register) {
+		click(register, R.id.btn_cardType);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((RadioButton) dialog.findViewById(R.id.radioButton_register_card3)).setChecked(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void check(Activity activity, int id) {
 		((CheckBox) activity.findViewById(id)).setChecked(true);
 	}
@@ -47,11 +55,7 @@ public class LoginTest extends AppTest {
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		click(login, R.id.btn_login_register);
 		RegisterActivity register = next(login);
-		click(register, R.id.btn_cardType);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((RadioButton) dialog.findViewById(R.id.radioButton_register_card3)).setChecked(true);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		chooseCard(register);
 		assertEquals("社保卡", text(register, R.id.textView_cardType));
 		fillRegistration(register, "newcomer");
 		click(register, R.id.btn_register_commit);
@@ -80,6 +84,7 @@ public class LoginTest extends AppTest {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		type(register, R.id.editText_register_phone, "13900000000");
+		chooseCard(register);
 		click(register, R.id.btn_register_commit);
 		waitForToast("注册成功");
 		click(register, R.id.btn_register_commit);

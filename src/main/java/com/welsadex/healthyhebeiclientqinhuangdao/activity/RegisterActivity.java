@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class RegisterActivity extends BaseActivity {
 
 	/**
-	 * Stays "" until a card type is chosen. The commit path never checks it, so "" can be sent.
+	 * Stays "" until a card type is chosen. The commit path refuses to send it empty.
 	 */
 	String cardType = ""; // 卡类型
 
@@ -166,6 +166,10 @@ public class RegisterActivity extends BaseActivity {
 				.toString().trim();
 		if (cardNo.length() <= 0) {
 			Reminder.showMessage(this, "请输入对应类型的卡号");
+			return;
+		}
+		if (cardType.length() <= 0) {
+			Reminder.showMessage(this, "请选择卡类型");
 			return;
 		}
 
