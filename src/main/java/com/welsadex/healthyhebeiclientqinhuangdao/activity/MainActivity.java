@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	public void callBackNetImage(String url, JSONObject json, AjaxStatus status) {
-		// Only -101 is treated as a lost connection. Every other status passes json on, and
+		// Only NETWORK_ERROR is treated as a lost connection. Every other status passes json on, and
 		// showImageList proceeds only when JSONParser.isNormal accepts it.
-		if (status.getCode() == -101) {
+		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder.showMessage(MainActivity.this, "无法连接到服务器请确定网络连接正常");
 		} else {
 			showImageList(json);

@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
 	public void registerCallBack(String url, JSONObject json, AjaxStatus status) {
 		// Dismissed first on every path, including a failed connection.
 		Reminder.wait.dismiss();
-		if (status.getCode() == -101) {
+		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder.showMessage(this, "无法连接到服务器，请稍后再试！");
 		} else if (JSONParser.isNormal(this, json)) {
 			String account = aq.id(R.id.editText_register_account).getText()
