@@ -55,7 +55,7 @@ public class PersonalCenterStartActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult( requestCode, resultCode, data );
-		if (resultCode == 0) { //点击back返回首页
+		if (resultCode == RESULT_CANCELED) { //点击back返回首页
 			Intent intent = new Intent();
 			intent.setClass( PersonalCenterStartActivity.this, MainActivity.class );
 			startActivity( intent );
