@@ -3,7 +3,6 @@ package com.welsadex.healthyhebeiclientqinhuangdao.activity.personalCenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -79,7 +78,7 @@ public class PersonalCenterMyRegListActivity extends BaseActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item is the same map parsed from the response, handed whole to the detail screen, so
 		// it has to be Serializable.
-		Map<String, Object> regMap = ( Map<String, Object> ) ((Adapter)parent.getAdapter()).getItem( position );
+		Map<String, Object> regMap = ( Map<String, Object> ) parent.getAdapter().getItem( position );
 		Intent intent = new Intent();
 		intent.putExtra( "regInfo", (Serializable) regMap );
 		intent.setClass( PersonalCenterMyRegListActivity.this , PersonalCenterMyRegDetailActivity.class );
