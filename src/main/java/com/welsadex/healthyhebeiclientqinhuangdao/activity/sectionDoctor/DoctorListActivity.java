@@ -176,7 +176,7 @@ public class DoctorListActivity extends BaseActivity {
 	 * case after a search by name.
 	 */
 	public void onItemClickDoctor(AdapterView<?> parent, View view,
-			int position, long arg3) {
+			int position, long id) {
 		Map<String, Object> doctorMap = (Map<String, Object>) parent
 				.getAdapter().getItem(position);
 		Intent intent = new Intent();

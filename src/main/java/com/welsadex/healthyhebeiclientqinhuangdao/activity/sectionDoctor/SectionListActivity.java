@@ -90,7 +90,7 @@ public class SectionListActivity extends BaseActivity {
 	}
 
 	public void onItemClickDepartment(AdapterView<?> parent, View view,
-			int position, long arg3) {
+			int position, long id) {
 		// DoctorListActivity reads "id" from this map to load that section's doctors.
 		Map<String, Object> sectionMap = (Map<String, Object>) parent
 				.getAdapter().getItem(position);
