@@ -124,11 +124,11 @@ public class ReportDetailActivity extends BaseActivity
 
                 // A missing key shows empty text instead of failing. Every field is set on every
                 // bind, so a recycled view never keeps text from another row.
-                viewHolder.itemName.setText(((map.get("itemName") != null) ? map.get("itemName").toString() : ""));
+                viewHolder.itemName.setText((map.get("itemName") != null) ? map.get("itemName").toString() : "");
                 // The result column is filled from "testValue1".
-                viewHolder.testResult.setText(((map.get("testValue1") != null) ? map.get("testValue1").toString() : ""));
-                viewHolder.diagnoseResult.setText(((map.get("checkedResult") != null) ? map.get("checkedResult").toString() : ""));
-                viewHolder.checkedDate.setText(((map.get("checkDate") != null) ? map.get("checkDate").toString() : ""));
+                viewHolder.testResult.setText((map.get("testValue1") != null) ? map.get("testValue1").toString() : "");
+                viewHolder.diagnoseResult.setText((map.get("checkedResult") != null) ? map.get("checkedResult").toString() : "");
+                viewHolder.checkedDate.setText((map.get("checkDate") != null) ? map.get("checkDate").toString() : "");
                 viewHolder.checkedDoctor.setText(checkedDoctor);
                 return convertView;
             }
@@ -190,16 +190,16 @@ public class ReportDetailActivity extends BaseActivity
                 // 将数据链接到对应的View上
                 Map<String, Object> map = (Map<String, Object>) getItem(position);
 
-                viewHolder.germName.setText(((map.get("germName") != null) ? map.get("germName").toString() : ""));
-                viewHolder.antibioticName.setText(((map.get("antibioticName") != null) ? map.get("antibioticName").toString() : ""));
-                viewHolder.drugResult.setText(((map.get("drugResult") != null) ? map.get("drugResult").toString() : ""));
-                viewHolder.drugNo.setText(((map.get("drugNo") != null) ? map.get("drugNo").toString() : ""));
-                viewHolder.drugDescriValue.setText(((map.get("drugDescriValue") != null) ? map.get("drugDescriValue").toString() : ""));
+                viewHolder.germName.setText((map.get("germName") != null) ? map.get("germName").toString() : "");
+                viewHolder.antibioticName.setText((map.get("antibioticName") != null) ? map.get("antibioticName").toString() : "");
+                viewHolder.drugResult.setText((map.get("drugResult") != null) ? map.get("drugResult").toString() : "");
+                viewHolder.drugNo.setText((map.get("drugNo") != null) ? map.get("drugNo").toString() : "");
+                viewHolder.drugDescriValue.setText((map.get("drugDescriValue") != null) ? map.get("drugDescriValue").toString() : "");
                 // This field is filled from "antiDescriValue"; no key named germDescription is
                 // read.
-                viewHolder.germDescription.setText(((map.get("antiDescriValue") != null) ? map.get("antiDescriValue").toString() : ""));
-                viewHolder.diagnoseResult.setText(((map.get("checkedResult") != null) ? map.get("checkedResult").toString() : ""));
-                viewHolder.checkedDate.setText(((map.get("checkDate") != null) ? map.get("checkDate").toString() : ""));
+                viewHolder.germDescription.setText((map.get("antiDescriValue") != null) ? map.get("antiDescriValue").toString() : "");
+                viewHolder.diagnoseResult.setText((map.get("checkedResult") != null) ? map.get("checkedResult").toString() : "");
+                viewHolder.checkedDate.setText((map.get("checkDate") != null) ? map.get("checkDate").toString() : "");
                 viewHolder.checkedDoctor.setText(checkedDoctor);
                 return convertView;
             }
