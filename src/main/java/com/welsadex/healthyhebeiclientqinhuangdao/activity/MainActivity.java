@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 二次点击退出
 	 */
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
