@@ -183,10 +183,6 @@ public class RegisterActivity extends BaseActivity {
 		if (status.getCode() == AjaxStatus.NETWORK_ERROR) {
 			Reminder.showMessage(this, "无法连接到服务器，请稍后再试！");
 		} else if (JSONParser.isNormal(this, json)) {
-			String account = aq.id(R.id.editText_register_account).getText()
-					.toString().trim();
-			String pwd = aq.id(R.id.editText_register_pwd).getText().toString()
-					.trim();
 			Reminder.showMessage(this, "注册成功");
 			Intent in = new Intent(this, LoginActivity.class);
 			// The login result, whatever it is, comes back through onActivityResult below.
